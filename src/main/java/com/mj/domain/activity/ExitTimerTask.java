@@ -12,11 +12,12 @@ final class ExitTimerTask extends TimerTask
 	}
 
 	/**
-	 * Runs on the Timer's thread. Once exitPending is cleared, the next back press only shows the
-	 * hint again.
+	 * Runs on the Timer's thread, which it ends. Once exitPending is cleared, the next back press
+	 * only shows the hint again.
 	 */
 	public final void run()
 	{
+		this.activity.exitTimer.cancel();
 		this.activity.exitPending = false;
 	}
 }

@@ -156,7 +156,8 @@ public class MainActivity extends Activity implements View.OnClickListener
 	/**
 	 * Package-private so that ExitTimerTask can reset it.
 	 */
-	boolean exitPending = false;
+	volatile boolean exitPending = false;
+	Timer exitTimer;
 
 	@Override
 	public void onBackPressed()
@@ -172,9 +173,10 @@ public class MainActivity extends Activity implements View.OnClickListener
 			exitPending = true;
 			Toast.makeText(this, R.string.exit_msg, Toast.LENGTH_SHORT).show();
 			exitTask = new ExitTimerTask(this);
-			Timer timer = new Timer();
-			// Each first press creates a new Timer whose task clears exitPending after 2000 ms.
-			timer.schedule(exitTask, 2000);
+			exitTimer = new Timer();
+			// Each first press creates a new Timer whose task clears exitPending after 2000 ms and
+			// cancels that Timer.
+			exitTimer.schedule(exitTask, 2000);
 		}
 	}
 }

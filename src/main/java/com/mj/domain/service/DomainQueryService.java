@@ -37,10 +37,10 @@ public class DomainQueryService extends DomainQueryBase
 	public final Map<String, String> checkDomain(String domainName, String suffix)
 	{
 		Map<String, String> resultMap = null;
-		// Prefixes are stripped first, so input that is empty after stripping (for example "www")
-		// returns null.
-		domainName = domainName.replaceAll("http://", "").replaceAll("www.", "").replaceAll(
-				"www", "");
+		// A leading "http://" and "www." are stripped first, and a bare "www" becomes empty, so
+		// input that is empty after stripping (for example "www") returns null.
+		domainName = domainName.replaceAll("^http://", "").replaceAll("^www\\.", "").replaceAll(
+				"^www$", "");
 		if (domainName == null || domainName.equals("") || suffix == null || suffix.equals(""))
 		{
 			return resultMap;
