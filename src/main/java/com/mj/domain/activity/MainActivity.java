@@ -115,20 +115,16 @@ public class MainActivity extends Activity implements View.OnClickListener
 	}
 
 	// 执行查询任务的异步线程
-	public final class QueryTask extends AsyncTask
+	public final class QueryTask extends AsyncTask<String, Void, Map<String, String>>
 	{
-		protected final Object doInBackground(Object... args)
+		protected final Map<String, String> doInBackground(String... args)
 		{
 			// Runs off the UI thread because checkDomain makes one HTTP request per suffix.
-			Map<String, String> resultMap = domainService.checkDomain(domainName, suffix);
-			return resultMap;
+			return domainService.checkDomain(domainName, suffix);
 		}
 
-		protected final void onPostExecute(Object result)
+		protected final void onPostExecute(Map<String, String> map)
 		{
-			@SuppressWarnings("unchecked")
-			Map<String, String> map = (Map<String, String>) result;
-
 			progressBar.setVisibility(View.GONE);
 			// A null map means the name became empty after stripping, or no suffix was selected.
 			// An empty map means no response had a third field.
