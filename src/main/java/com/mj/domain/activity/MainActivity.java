@@ -88,7 +88,7 @@ public class MainActivity extends Activity implements View.OnClickListener
 				suffix = (String) suffixSpinner.getSelectedItem();
 
 				ConnectivityManager connectivityManager = (ConnectivityManager) getApplicationContext()
-						.getSystemService(MainActivity.this.CONNECTIVITY_SERVICE);
+						.getSystemService(CONNECTIVITY_SERVICE);
 				NetworkInfo networkInfo;
 				// networkInfo is assigned inside the && chain, so it is only read once
 				// connectivityManager is known to be non-null.

@@ -87,7 +87,7 @@ public class DomainQueryService extends DomainQueryBase
 			{
 				continue;
 			}
-			String u = new String("http://pandavip.www.net.cn/check/check_ac1.cgi");
+			String u = "http://pandavip.www.net.cn/check/check_ac1.cgi";
 			u += "?domain=" + domainName + st;
 			u += "&callback=jQuery17103543561662081629_" + new Date().getTime();
 			u += "&_=" + new Date().getTime();
