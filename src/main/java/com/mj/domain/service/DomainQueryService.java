@@ -61,10 +61,10 @@ public class DomainQueryService extends DomainQueryBase
 		// Group 1 is the text between (" and ") in the response, with fields separated by "|".
 		String value = RegexUtils.extractFirstGroup(result, "\\(\"(.+?)\"\\)");
 
-		String[] sys = value.split("\\|");
-		for (int i = 0; sys != null && sys.length > 0 && i < sys.length; i++)
+		String[] fields = value.split("\\|");
+		for (int i = 0; fields != null && fields.length > 0 && i < fields.length; i++)
 		{
-			String s = sys[i];
+			String s = fields[i];
 			// Only the third field is read. A response with fewer fields adds no entry for this
 			// name.
 			if (i == 2)
@@ -95,10 +95,10 @@ public class DomainQueryService extends DomainQueryBase
 			result = HttpClient.fetch(domainName, st, u);
 			value = RegexUtils.extractFirstGroup(result, "\\(\"(.+?)\"\\)");
 
-			sys = value.split("\\|");
-			for (int i = 0; sys != null && sys.length > 0 && i < sys.length; i++)
+			fields = value.split("\\|");
+			for (int i = 0; fields != null && fields.length > 0 && i < fields.length; i++)
 			{
-				String s = sys[i];
+				String s = fields[i];
 				if (i == 2)
 				{
 					String info = "尚未注册";
